@@ -79,8 +79,6 @@ public class ButtonBean {
 
 	public void addOption (OptionBean opt) {
 		if (options==null) options = new ArrayList();
-		// At most three options are kept; any further ones are silently dropped.
-		if (options.size()>=3) return;
 		options.add (opt);
 	}
 

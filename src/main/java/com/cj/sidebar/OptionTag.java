@@ -35,7 +35,7 @@ public class OptionTag extends BodyTagSupport {
 
 	/**
 	 * The body is trimmed, and a missing body gives empty text. It throws unless the tag is nested
-	 * in a button, and the button keeps only its first three options.
+	 * in a button.
 	 */
 	public int doAfterBody() throws JspException {
 		ButtonTag bt = (ButtonTag) findAncestorWithClass (this, ButtonTag.class);

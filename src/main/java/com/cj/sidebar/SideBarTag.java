@@ -155,7 +155,7 @@ public class SideBarTag extends BodyTagSupport {
 			rc.append ("}\n");
 			rc.append ("function showSideBarMenu(id){\n");
 			rc.append ("obj=getSideBarElem(id); \n");
-			rc.append ("if (document.layers){ if (obj.visibility=='show') obj.visibility='show'; else obj.visibility='hide';}\n");
+			rc.append ("if (document.layers){ if (obj.visibility=='show') obj.visibility='hide'; else obj.visibility='show';}\n");
 			rc.append ("else { if (obj.style.display=='block') obj.style.display='none'; else obj.style.display='block';}\n");			
 			rc.append ("}\n");			
 		}

@@ -80,6 +80,7 @@ public class SideBarTagTest {
 		assertTrue (html, html.contains ("<li>Intro</li>") && html.contains ("<li>Last bit</li>"));
 		assertTrue (html, html.contains ("sdbrtgcj2005a0=new Array('sdbrtgcj2005m0_1','sdbrtgcj2005m0_2');"));
 		assertTrue (html, html.contains ("function sdbrtgcj2005p0(mn){"));
+		assertTrue (html, html.contains ("if (obj.visibility=='show') obj.visibility='hide'; else obj.visibility='show';"));
 	}
 
 	@Test
@@ -101,10 +102,10 @@ public class SideBarTagTest {
 		String html = render ("<s:sidebar width=\"1px\"><s:button value=\"A\">"
 				+ "<s:option className=\"oc\" style=\"color:blue\">\n  One  \n</s:option>"
 				+ "<s:option cond=\"false\">Gone</s:option>"
-				+ "<s:option>Two</s:option><s:option>Three</s:option>"
+				+ "<s:option>Two</s:option><s:option>Three</s:option><s:option>Four</s:option><s:option>Five</s:option>"
 				+ "</s:button></s:sidebar>");
 		assertTrue (html, html.contains ("<li class=\"oc\" style=\"color:blue\">One</li>\n<li>Two</li>\n"
-				+ "<li>Three</li>\n</ul>"));
+				+ "<li>Three</li>\n<li>Four</li>\n<li>Five</li>\n</ul>"));
 		assertFalse (html, html.contains ("Gone"));
 	}
 
