@@ -53,20 +53,20 @@ public class SideBarTag extends BodyTagSupport {
 	public int doEndTag() throws JspException {
 	
 		StringBuffer rc = new StringBuffer ("");
-		String mas;
+		String menuArrayCode;
 		// Fails when no button was added, including when every button had cond false.
 		if (buttons==null) throw new JspException ("SideBar tag: there are no buttons");
 		int index=0;
 		// per-request counter so that several sidebars on one page get distinct ids
-		Integer iii = (Integer) pageContext.getAttribute (SIDEBAR_TAG, PageContext.REQUEST_SCOPE); 
-		if (iii!=null) index=iii.intValue();
+		Integer counter = (Integer) pageContext.getAttribute (SIDEBAR_TAG, PageContext.REQUEST_SCOPE); 
+		if (counter!=null) index=counter.intValue();
 		// The index is the number of earlier sidebars in this request. For example, the second
 		// sidebar gets index 1 and ids like sdbrtgcj2005b1_2.
 		pageContext.setAttribute (SIDEBAR_TAG, new Integer (index+1), PageContext.REQUEST_SCOPE);
-		mas = SIDEBAR_TAG+"a"+index+"=new Array(";
-		// 1-based button position; it pairs button id b<index>_<jjj> with its menu div
-		// m<index>_<jjj>.
-		int jjj=1;
+		menuArrayCode = SIDEBAR_TAG+"a"+index+"=new Array(";
+		// 1-based button position; it pairs button id b<index>_<position> with its menu div
+		// m<index>_<position>.
+		int position=1;
 		rc.append ("<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n");
 		for (Iterator iter=buttons.iterator(); iter.hasNext(); ) {
 			ButtonBean b = (ButtonBean) iter.next();
@@ -87,13 +87,13 @@ public class SideBarTag extends BodyTagSupport {
 				rc.append ("\"");
 			}
 			rc.append (" id=\"");
-			rc.append (SIDEBAR_TAG+"b"+index+"_"+jjj);
+			rc.append (SIDEBAR_TAG+"b"+index+"_"+position);
 			rc.append ("\"");
 			// Disabled buttons get no onclick, so their menu is visible only if opened is set.
 			if (!b.getDisabled()) {
 				rc.append (" onclick=\"");
 				rc.append (SIDEBAR_TAG+"p"+index+"('");
-				rc.append (SIDEBAR_TAG+"m"+index+"_"+jjj);
+				rc.append (SIDEBAR_TAG+"m"+index+"_"+position);
 				rc.append ("')\"");
 			}
 			else rc.append (" disabled");
@@ -102,7 +102,7 @@ public class SideBarTag extends BodyTagSupport {
 			rc.append ("</button>");
 
 			rc.append ("<div id=\"");
-			rc.append (SIDEBAR_TAG+"m"+index+"_"+jjj);
+			rc.append (SIDEBAR_TAG+"m"+index+"_"+position);
 			rc.append ("\"");
 			if (b.getMenuClassName()!=null) {
 				rc.append (" class=\"");
@@ -134,9 +134,9 @@ public class SideBarTag extends BodyTagSupport {
 			
 			// Builds a JavaScript array of all menu ids, e.g. sdbrtgcj2005a0=new
 			// Array('sdbrtgcj2005m0_1','sdbrtgcj2005m0_2').
-			if (jjj!=1) mas += ",";
-			mas += "'" + SIDEBAR_TAG + "m" + index + "_" + jjj + "'";
-			jjj++;
+			if (position!=1) menuArrayCode += ",";
+			menuArrayCode += "'" + SIDEBAR_TAG + "m" + index + "_" + position + "'";
+			position++;
 		}
 		rc.append ("</table>\n");
 		rc.append ("<script language=\"JavaScript\" type=\"text/javascript\">\n");
@@ -159,7 +159,7 @@ public class SideBarTag extends BodyTagSupport {
 			rc.append ("else { if (obj.style.display=='block') obj.style.display='none'; else obj.style.display='block';}\n");			
 			rc.append ("}\n");			
 		}
-		rc.append (mas+");\n");
+		rc.append (menuArrayCode+");\n");
 		// Per-sidebar click handler: it toggles the clicked menu and hides every other menu of
 		// this sidebar.
 		rc.append ("function "+SIDEBAR_TAG+"p"+index+"(mn){");
